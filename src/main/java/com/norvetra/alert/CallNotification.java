@@ -91,6 +91,10 @@ public class CallNotification extends BroadcastReceiver {
 			 
 			}
 				
+			// Once the call is answered or over this listener is done, so it does not flash the
+			// next call's ringing as well.
+			if (state != TelephonyManager.CALL_STATE_RINGING)
+				((TelephonyManager) myContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 			super.onCallStateChanged(state, incomingNumber);
 		
 		}

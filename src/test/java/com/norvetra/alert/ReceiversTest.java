@@ -115,6 +115,13 @@ public class ReceiversTest {
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		looper.idleFor(Duration.ofMillis(2000));
 		assertFlashes(2);
+
+		// The next call is flashed by its own listener alone.
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550101");
+		send(RINGING);
+		assertFlashes(3);
+		looper.idleFor(Duration.ofMillis(400));
+		assertFlashes(4);
 	}
 
 	@Test
