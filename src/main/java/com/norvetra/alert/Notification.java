@@ -25,8 +25,8 @@ public class Notification extends AdSupportedActivity{
 	 	Camera camera = null;
 	 	MySharedPreferences preferences;
 	 	/**
-	 	 * Static, so the torch state carries across activity instances while the camera field
-	 	 * belongs to one instance.
+	 	 * Static, so the torch state is shared by activity instances; onPause turns it off when it
+	 	 * releases the camera, which belongs to one instance.
 	 	 */
 	 	static boolean flash = false;
 	 	
@@ -123,12 +123,15 @@ public class Notification extends AdSupportedActivity{
 	}
 	
     /**
-     * Releases the camera whenever the screen leaves the foreground so other code can open it.
+     * Releases the camera whenever the screen leaves the foreground so other code can open it,
+     * and shows the torch as off, so the next tap turns it on again.
      */
     protected void onPause() {
         if (camera != null) {
         	camera.release();
         	camera = null;
+        	flash = false;
+        	TourchBtn.setImageResource(R.drawable.off);
         }
 		super.onPause();
 	}
