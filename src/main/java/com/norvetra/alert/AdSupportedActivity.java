@@ -15,7 +15,7 @@ public class AdSupportedActivity extends Activity {
 	 * Loads an ad into the screen's banner; the layout must be set first.
 	 */
 	protected void showAdMob() {
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder().build());
 	}
 }

@@ -35,9 +35,9 @@ public class Notification extends AdSupportedActivity{
 	   super.onCreate(savedInstanceState);		
 	   setContentView(R.layout.activity_notification);
 	   showAdMob();
-	   SmsStatus = (ImageView)findViewById(R.id.SmsBtn);
-	   CallStatus = (ImageView)findViewById(R.id.callBtn);
-	   TourchBtn = (ImageView)findViewById(R.id.flashBtn);
+	   SmsStatus = findViewById(R.id.SmsBtn);
+	   CallStatus = findViewById(R.id.callBtn);
+	   TourchBtn = findViewById(R.id.flashBtn);
 	   
 	   preferences = new MySharedPreferences(getBaseContext());
 	   
