@@ -26,7 +26,7 @@ public class SmsNotification extends BroadcastReceiver {
     int counter = 2;
      	
 	@Override
-	public void onReceive(Context context, Intent bootintent) {
+	public void onReceive(Context context, Intent intent) {
 				
 		preferences = new MySharedPreferences(context);
 		   
